@@ -1,0 +1,23 @@
+// Stand-in for Forge's IForgeRegistry: registered objects by id, and each object's id.
+package net.minecraftforge.registries;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import net.minecraft.resources.ResourceLocation;
+
+public class IForgeRegistry<T> {
+    private final Map<ResourceLocation, T> entries = new LinkedHashMap<>();
+
+    public void register(ResourceLocation id, T value) {
+        entries.put(id, value);
+    }
+
+    public T getValue(ResourceLocation id) {
+        return entries.get(id);
+    }
+
+    public ResourceLocation getKey(T value) {
+        for (Map.Entry<ResourceLocation, T> entry : entries.entrySet()) if (entry.getValue() == value) return entry.getKey();
+        return null;
+    }
+}
