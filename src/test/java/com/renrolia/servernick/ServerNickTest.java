@@ -63,7 +63,7 @@ class ServerNickTest {
 
     @AfterEach
     void stop() {
-        server.stop();
+        if (server != null) server.stop();
     }
 
     void start(String... settings) throws IOException {
@@ -292,5 +292,119 @@ class ServerNickTest {
         assertTrue(written.contains("[general]") && written.contains("maxLength = 3") && written.contains("announceChanges = true"), written);
         ServerPlayer alice = join("Alice", 0);
         assertEquals(List.of("表示名が長すぎます（最大 3 文字）。"), run(alice, "/nick Abcd"));
+    }
+
+    @Nested
+    class NickFormatRules {
+        @Test
+        void codesAreKeptAsLegacyOrStrippedBySetting() throws IOException {
+            start();
+            assertEquals("&cBob", NickFormat.sanitize("  &cBob "));
+            assertEquals("§cB§Lob", NickFormat.toLegacy("&cB&Lob"));
+            assertEquals(5, NickFormat.visibleLength("&c&lBo&zb&r"));
+            start("allowColorCodes = false");
+            assertEquals(" Bob", NickFormat.sanitize("&c Bob"));
+            assertEquals("Bob", NickFormat.toLegacy("&cBob"));
+        }
+    }
+
+    @Nested
+    class NickManagerRules {
+        @Test
+        void historyKeepsFiftyAndShowsTheNewestTwentyFirst() throws IOException {
+            start();
+            NickManager manager = NickManager.get(server);
+            UUID id = UUID.randomUUID();
+            for (int i = 1; i <= 55; i++) manager.setNick(server, id, "n" + i, "X", "X");
+            assertEquals(50, manager.m_7176_(new CompoundTag()).m_128469_("history").m_128437_(id.toString(), 10).size());
+            List<String> lines = manager.getHistoryLines(id);
+            assertEquals(20, lines.size());
+            assertTrue(lines.get(0).contains("  n55  ") && lines.get(19).contains("  n36  "), lines.toString());
+        }
+
+        @Test
+        void resetStaysResetAfterLoadAndKeysThatAreNoUuidAreSkipped() throws IOException {
+            start();
+            NickManager manager = NickManager.get(server);
+            UUID id = UUID.randomUUID();
+            manager.setNick(server, id, "", "X", "Y");
+            CompoundTag saved = manager.m_7176_(new CompoundTag());
+            saved.m_128469_("nicks").m_128359_("not-a-uuid", "Bad");
+            NickManager loaded = NickManager.load(saved);
+            assertTrue(loaded.getAll().isEmpty());
+            assertTrue(loaded.getHistoryLines(id).get(0).endsWith("  (リセット)  (by Y)"));
+        }
+    }
+
+    @Nested
+    class PacketRules {
+        <M> M roundTrip(M packet, BiConsumer<M, FriendlyByteBuf> encode, Function<FriendlyByteBuf, M> decode) {
+            io.netty.buffer.ByteBuf written = Unpooled.buffer();
+            io.netty.buffer.ByteBuf again = Unpooled.buffer();
+            encode.accept(packet, new FriendlyByteBuf(written));
+            io.netty.buffer.ByteBuf copy = written.copy();
+            M read = decode.apply(new FriendlyByteBuf(written));
+            encode.accept(read, new FriendlyByteBuf(again));
+            assertTrue(written.readableBytes() == 0 && ByteBufUtil.equals(copy, again));
+            return read;
+        }
+
+        @Test
+        void packetsReadBackWhatWasWritten() {
+            UUID id = UUID.randomUUID();
+            roundTrip(new SyncOnePacket(id, null), SyncOnePacket::encode, SyncOnePacket::decode);
+            roundTrip(new SyncOnePacket(id, "&cA"), SyncOnePacket::encode, SyncOnePacket::decode);
+            roundTrip(new SyncAllPacket(Map.of(id, "A")), SyncAllPacket::encode, SyncAllPacket::decode);
+            roundTrip(new SetNickC2SPacket("名前", true), SetNickC2SPacket::encode, SetNickC2SPacket::decode);
+            roundTrip(new AdminSetNickPacket(id, "Bob", "Zed", false), AdminSetNickPacket::encode, AdminSetNickPacket::decode);
+            OpenAdminScreenPacket open = roundTrip(new OpenAdminScreenPacket(id, "Bob", "", List.of("a", "b")), OpenAdminScreenPacket::encode, OpenAdminScreenPacket::decode);
+            assertNull(open.currentNick);
+            assertEquals(List.of("a", "b"), open.history);
+        }
+
+        @Test
+        void stringsOverTheirLimitAreRefused() {
+            assertThrows(RuntimeException.class, () -> SetNickC2SPacket.encode(new SetNickC2SPacket("x".repeat(257), false), new FriendlyByteBuf(Unpooled.buffer())));
+            FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
+            buf.m_130077_(UUID.randomUUID());
+            buf.m_130072_("x".repeat(129), 200);
+            assertThrows(RuntimeException.class, () -> AdminSetNickPacket.decode(buf));
+        }
+    }
+
+    @Nested
+    class Refusals {
+        @Test
+        void commandsRefuseEmptyTooLongUnpermittedAndUnknownPlayers() throws IOException {
+            start("allowColorCodes = false", "maxLength = 4", "allowSelfNick = false");
+            ServerPlayer alice = join("Alice", 0);
+            ServerPlayer op = join("Op", 2);
+            assertEquals(List.of("表示名が空です。"), run(op, "/nick &c&l"));
+            assertEquals(List.of("表示名が長すぎます（最大 4 文字）。"), run(op, "/nick Abcde"));
+            assertEquals(List.of("No player was found"), run(op, "/nick set Nobody X"));
+            assertTrue(run(alice, "/nick Al").get(0).startsWith("Unknown or incomplete command"));
+            assertTrue(run(alice, "/nick clear").get(0).startsWith("Unknown or incomplete command"));
+            run(op, "/nick &lOpal");
+            assertEquals("Opal", nick(op));
+        }
+
+        @Test
+        void packetHandlersRefuseEmptyTooLongUnpermittedAndMissingTag() throws IOException {
+            start("allowSelfNick = false");
+            ServerPlayer alice = join("Alice", 0);
+            Net.CHANNEL.sendToServer(new SetNickC2SPacket("Al", false));
+            Net.CHANNEL.sendToServer(new AdminSetNickPacket(alice.m_20148_(), "Alice", "Al", false));
+            assertEquals(List.of("表示名の変更は許可されていません。", "権限がありません（OP専用）。"), read(alice));
+            start("maxLength = 4");
+            alice = join("Alice", 0);
+            hold(alice, ModItems.NICKNAME_TAG, 1);
+            Net.CHANNEL.sendToServer(new SetNickC2SPacket("   ", false));
+            Net.CHANNEL.sendToServer(new SetNickC2SPacket("Abcde", false));
+            assertEquals(1, alice.m_21120_(InteractionHand.MAIN_HAND).getCount());
+            alice.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+            Net.CHANNEL.sendToServer(new SetNickC2SPacket("Al", false));
+            assertEquals(List.of("名前を入力してください。", "名前が長すぎます（最大 4 文字）。", "名札を持っていません。"), read(alice));
+            assertNull(nick(alice));
+        }
     }
 }
