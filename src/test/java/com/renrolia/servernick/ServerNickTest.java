@@ -227,6 +227,9 @@ class ServerNickTest {
         assertEquals("New", nick(alice));
         assertEquals(2, alice.m_21120_(InteractionHand.MAIN_HAND).getCount());
         client.use(alice, null);
+        client.screen.click("リセット");
+        assertNull(nick(alice));
+        client.use(alice, null);
         client.screen.click("キャンセル");
         assertNull(client.screen);
     }
@@ -265,13 +268,14 @@ class ServerNickTest {
         run(bob, "/nick clear");
         assertEquals("Bob", client.m_91403_().m_104949_(bob.m_20148_()).tabName());
         assertEquals("Bob", client.nameTag(bob).getString());
-        run(alice, "/nick Al");
+        UUID id = alice.m_20148_();
         start();
+        NickManager.get(server).setNick(server, id, "Late", "Alice", "Alice");
         join("Bob", 0);
-        ServerPlayer late = join("Alice", 0);
-        assertEquals("Alice", client.m_91403_().m_104949_(late.m_20148_()).tabName());
+        join("Alice", 0);
+        assertEquals("Alice", client.m_91403_().m_104949_(id).tabName());
         for (int i = 0; i < 20; i++) client.tick();
-        assertEquals("Al", client.m_91403_().m_104949_(late.m_20148_()).tabName());
+        assertEquals("Late", client.m_91403_().m_104949_(id).tabName());
     }
 
     @Test
@@ -394,7 +398,10 @@ class ServerNickTest {
             ServerPlayer alice = join("Alice", 0);
             Net.CHANNEL.sendToServer(new SetNickC2SPacket("Al", false));
             Net.CHANNEL.sendToServer(new AdminSetNickPacket(alice.m_20148_(), "Alice", "Al", false));
-            assertEquals(List.of("表示名の変更は許可されていません。", "権限がありません（OP専用）。"), read(alice));
+            hold(alice, ModItems.ADMIN_NICK_TAG, 1);
+            client.use(alice, alice);
+            assertEquals(List.of("表示名の変更は許可されていません。", "権限がありません（OP専用）。", "このアイテムを使う権限がありません（OP専用）。"), read(alice));
+            assertNull(client.screen);
             start("maxLength = 4");
             alice = join("Alice", 0);
             hold(alice, ModItems.NICKNAME_TAG, 1);
