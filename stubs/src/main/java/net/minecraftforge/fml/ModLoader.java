@@ -1,14 +1,11 @@
-// Stand-in for FML's mod loader: finds each mods.toml, constructs the @Mod class and registers its subscribers.
+// Stand-in for FML's mod loader: finds each mods.toml in a class folder, constructs the @Mod class and registers its subscribers.
 package net.minecraftforge.fml;
 
 import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.toml.TomlParser;
-import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -33,9 +30,7 @@ public class ModLoader {
                 try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
                     mods = new TomlParser().parse(in).get("mods");
                 }
-                Path root = url.getProtocol().equals("jar")
-                        ? FileSystems.newFileSystem(Path.of(url.toURI().getSchemeSpecificPart().replaceFirst("^file:", "").split("!")[0])).getPath("/")
-                        : Path.of(url.toURI()).getParent().getParent();
+                Path root = Path.of(url.toURI()).getParent().getParent();
                 for (Config mod : mods) loadMod(mod.get("modId"), root, loader);
             }
         } catch (Exception e) {
@@ -48,9 +43,7 @@ public class ModLoader {
         List<String> names;
         try (Stream<Path> files = Files.walk(root)) {
             names = files.map(p -> root.relativize(p).toString()).filter(n -> n.endsWith(".class"))
-                    .map(n -> n.substring(0, n.length() - 6).replace('/', '.').replace('\\', '.')).toList();
-        } catch (UncheckedIOException e) {
-            throw new IOException(e);
+                    .map(n -> n.substring(0, n.length() - 6).replace('/', '.')).toList();
         }
         ModLoadingContext.get().activeModId = modId;
         for (String name : names) {
