@@ -12,6 +12,7 @@ import com.renrolia.servernick.net.SetNickC2SPacket;
 import com.renrolia.servernick.net.SyncAllPacket;
 import com.renrolia.servernick.net.SyncOnePacket;
 
+import io.netty.buffer.ByteBuf;
 import io.netty.buffer.ByteBufUtil;
 import io.netty.buffer.Unpooled;
 
@@ -36,12 +37,14 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.CreativeModeTabs;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
 import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.RegistryObject;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -94,8 +97,8 @@ class ServerNickTest {
         return NickManager.get(server).getNick(player.m_20148_());
     }
 
-    void hold(ServerPlayer player, net.minecraftforge.registries.RegistryObject<?> item, int count) {
-        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack((net.minecraft.world.item.Item) item.get(), count));
+    void hold(ServerPlayer player, RegistryObject<Item> item, int count) {
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(item.get(), count));
     }
 
     @Test
@@ -343,10 +346,10 @@ class ServerNickTest {
     @Nested
     class PacketRules {
         <M> M roundTrip(M packet, BiConsumer<M, FriendlyByteBuf> encode, Function<FriendlyByteBuf, M> decode) {
-            io.netty.buffer.ByteBuf written = Unpooled.buffer();
-            io.netty.buffer.ByteBuf again = Unpooled.buffer();
+            ByteBuf written = Unpooled.buffer();
+            ByteBuf again = Unpooled.buffer();
             encode.accept(packet, new FriendlyByteBuf(written));
-            io.netty.buffer.ByteBuf copy = written.copy();
+            ByteBuf copy = written.copy();
             M read = decode.apply(new FriendlyByteBuf(written));
             encode.accept(read, new FriendlyByteBuf(again));
             assertTrue(written.readableBytes() == 0 && ByteBufUtil.equals(copy, again));
