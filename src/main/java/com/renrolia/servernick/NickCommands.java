@@ -57,10 +57,10 @@ public final class NickCommands {
 
     /** @return 成功時 1、失敗時 0。 */
     private static int set(CommandSourceStack src, net.minecraft.server.level.ServerPlayer target, String raw) {
-        // Sanitize trims and, with colours off, strips codes, so input of only spaces or only
-        // codes ends up empty and is rejected.
+        // Sanitize trims and, with colours off, strips codes; input of only spaces or only codes
+        // has no visible character left and is rejected.
         String san = NickFormat.sanitize(raw);
-        if (san == null || san.isEmpty()) {
+        if (san == null || NickFormat.visibleLength(san) == 0) {
             src.m_81352_(Component.m_237113_("表示名が空です。"));
             return 0;
         }

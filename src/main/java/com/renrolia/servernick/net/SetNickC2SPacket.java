@@ -61,7 +61,7 @@ public class SetNickC2SPacket {
             }
 
             String san = NickFormat.sanitize(pkt.name);
-            if (san == null || san.isEmpty()) {
+            if (san == null || NickFormat.visibleLength(san) == 0) {
                 sp.m_213846_(Component.m_237113_("名前を入力してください。"));
                 return;
             }
