@@ -56,7 +56,7 @@ public final class NickCommands {
     }
 
     /** @return 成功時 1、失敗時 0。 */
-    private static int set(CommandSourceStack src, net.minecraft.server.level.ServerPlayer target, String raw) {
+    private static int set(CommandSourceStack src, ServerPlayer target, String raw) {
         // Sanitize trims and, with colours off, strips codes; input of only spaces or only codes
         // has no visible character left and is rejected.
         String san = NickFormat.sanitize(raw);
@@ -80,7 +80,7 @@ public final class NickCommands {
         return 1;
     }
 
-    private static int clear(CommandSourceStack src, net.minecraft.server.level.ServerPlayer target) {
+    private static int clear(CommandSourceStack src, ServerPlayer target) {
         // Always reports success, even if the target had no nickname; a reset entry is still
         // recorded and announced.
         NickManager.get(src.m_81377_()).setNick(src.m_81377_(), target.m_20148_(), null,
