@@ -12,7 +12,8 @@ import net.minecraftforge.fml.common.Mod;
 public class ModBusEvents {
     @SubscribeEvent
     public static void buildCreativeTabs(BuildCreativeModeTabContentsEvent event) {
-        // Only the f_256869_ tab receives the two tags; every other tab passes through unchanged.
+        // Only the Tools & Utilities tab (f_256869_) receives the two tags; every other tab passes
+        // through unchanged.
         if (event.getTabKey() == CreativeModeTabs.f_256869_) {
             event.accept(ModItems.NICKNAME_TAG);
             event.accept(ModItems.ADMIN_NICK_TAG);

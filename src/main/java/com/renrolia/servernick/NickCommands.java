@@ -71,7 +71,7 @@ public final class NickCommands {
             src.m_81352_(Component.m_237113_("表示名が長すぎます（最大 " + max + " 文字）。"));
             return 0;
         }
-        // The stored value is the sanitized & form; the source's m_81368_ is recorded in history
+        // The stored value is the sanitized & form; the source's text name is recorded in history
         // as the changer.
         NickManager.get(src.m_81377_()).setNick(src.m_81377_(), target.m_20148_(), san,
                 target.m_36316_().getName(), src.m_81368_());

@@ -30,12 +30,12 @@ public class NickManager extends SavedData {
 
     /** 1件の変更履歴（いつ・何が・誰によって）。name=nullなら「リセット」。 */
     public static class HistoryEntry {
-        /**
-         * A null by is stored as "", so saved entries never hold a null executor.
-         */
         public final long time;
         @Nullable public final String name;   // null = リセット
         public final String by;               // 実行者の名前
+        /**
+         * A null by is stored as "", so saved entries never hold a null executor.
+         */
         public HistoryEntry(long time, @Nullable String name, String by) {
             this.time = time; this.name = name; this.by = by == null ? "" : by;
         }
@@ -50,8 +50,9 @@ public class NickManager extends SavedData {
     private final Map<UUID, List<HistoryEntry>> history = new HashMap<>();
 
     /**
-     * One shared instance under the key "servernick". setNick is the only mutator and calls
-     * m_77762_ after each change; any new mutator must do the same or the change is not saved.
+     * One shared instance under the key "servernick". setNick is the only mutator and marks
+     * the data dirty after each change; any new mutator must do the same or the change is not
+     * saved.
      */
     public static NickManager get(MinecraftServer server) {
         return server.m_129783_().m_8895_()

@@ -34,8 +34,8 @@ public class AdminNickTagItem extends Item {
 
     @Override
     public InteractionResult m_6880_(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) {
-        // Only the branch where f_46443_ is false reads nick data or sends packets. The other
-        // branch returns SUCCESS directly.
+        // Only the server side reads nick data or sends packets. The client side returns SUCCESS
+        // directly.
         if (!player.m_9236_().f_46443_) {
             // Using it on non-player entities does nothing.
             if (!(target instanceof ServerPlayer targetPlayer)) {
@@ -44,7 +44,7 @@ public class AdminNickTagItem extends Item {
             if (!(player instanceof ServerPlayer admin)) {
                 return InteractionResult.SUCCESS;
             }
-            // Callers failing m_20310_(2) get a red chat message, and nothing is sent.
+            // Callers below permission level 2 get a red chat message, and nothing is sent.
             if (!admin.m_20310_(2)) {
                 admin.m_213846_(
                         Component.m_237113_("このアイテムを使う権限がありません（OP専用）。")
