@@ -79,7 +79,8 @@ public class AdminSetNickPacket {
 
             // 生の指定名を sanitize して書き込む
             String san = NickFormat.sanitize(pkt.name);
-            // A name that sanitizes to null or to no visible character is rejected before any write.
+            // A name that sanitizes to null or to no visible character is rejected before any
+            // write.
             if (san == null || NickFormat.visibleLength(san) == 0) {
                 admin.m_213846_(Component.m_237113_("名前を入力してください。"));
                 return;
